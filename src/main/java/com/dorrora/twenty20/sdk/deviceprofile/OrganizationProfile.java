@@ -86,11 +86,10 @@ public class OrganizationProfile {
                     sb.append("\n");
                 }
                 if (address.length > 3) {
-                    // Rejoins parts 1 to length-3 with "_". The "_" left after the last of them
-                    // sits directly before the second-to-last part.
+                    // Puts parts 1 to length-3 each on a line of its own.
                     for (int i = 1; i < address.length - 2; i++) {
                         sb.append(address[i]);
-                        sb.append("_");
+                        sb.append("\n");
                     }
                 }
                 if (address.length > 2) {
