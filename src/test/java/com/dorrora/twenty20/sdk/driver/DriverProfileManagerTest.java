@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
 import com.dorrora.twenty20.sdk.deviceprofile.DeviceProfileManager;
 import com.dorrora.twenty20.stubs.ShellProvider;
@@ -18,8 +19,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-
-import android.net.Uri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
