@@ -572,7 +572,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
     @NonNull
     public Location toLocation() {
         Location output = new Location(LocationManager.GPS_PROVIDER);
-        output.setSpeed(this.speed / 1000);
+        output.setSpeed(this.speed / 1000f);
         output.setLatitude(this.getLatitude());
         output.setLongitude(this.getLongitude());
         output.setBearing(this.getHeadingInDecimalDegrees());

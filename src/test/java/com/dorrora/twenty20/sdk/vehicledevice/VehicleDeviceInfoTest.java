@@ -19,7 +19,7 @@ public class VehicleDeviceInfoTest {
         VehicleDeviceInfo info = new VehicleDeviceInfo();
         info.setLatitude(47.38f);
         info.setLongitudeE7(-1222300000);
-        info.setSpeed(27000);
+        info.setSpeed(26822);
         info.setHeading(13500);
         info.setUTCTimestamp(1700000000L);
 
@@ -27,7 +27,7 @@ public class VehicleDeviceInfoTest {
 
         assertEquals(47.38, location.getLatitude(), 1e-5);
         assertEquals(-122.23, location.getLongitude(), 1e-5);
-        assertEquals(27f, location.getSpeed(), 0f);
+        assertEquals(26.822f, location.getSpeed(), 0f);
         assertEquals(135f, location.getBearing(), 0f);
         assertEquals(1700000000000L, location.getTime());
         assertEquals(Bearing.SouthEast, info.getBearing());
