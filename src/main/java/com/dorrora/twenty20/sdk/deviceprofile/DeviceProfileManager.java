@@ -66,12 +66,13 @@ public class DeviceProfileManager {
         @Override
         protected void visit(@NonNull Cursor c) {
             try {
-                // A row that fails to build is only logged. object keeps any value set by an
-                // earlier row.
+                // A row that fails to build is only logged, and object stays null.
                 object = OrganizationProfile.buildFrom(c);
             } catch (InvalidCursorException e) {
                 Log.e(TAG, "Exception in calling OrganizationProfile.buildFrom(Cursor)", e);
             }
+            // buildFrom moves back to the first row, so end the visit loop here.
+            c.moveToLast();
         }
     }
 
@@ -82,9 +83,10 @@ public class DeviceProfileManager {
 
         @Override
         protected void visit(@NonNull Cursor c) {
-            // A new instance per visited row, so the last visited row wins.
+            // from reads the first row and moves back to it, so end the visit loop here.
             object = new AssetInfo();
             object.from(c);
+            c.moveToLast();
         }
     }
 }

@@ -78,7 +78,7 @@ public class DriverProfile implements Serializable {
 
     /**
      * Holds the cached last four license characters, filled lazily by getLastFourOfLicense. A
-     * blank value means they have not been computed yet.
+     * blank value means they have not been computed yet; setLicenseInfo clears it.
      */
     @NonNull
     private String lastFour = "";
@@ -410,6 +410,7 @@ public class DriverProfile implements Serializable {
      */
     public void setLicenseInfo(String licenseInfo) {
         this.licenseInfo = licenseInfo;
+        lastFour = "";
     }
 
     /**
@@ -665,7 +666,7 @@ public class DriverProfile implements Serializable {
         setCarrierId(cursor.getString(cursor.getColumnIndex(Columns.COL_CARRIER_ID)));
 
         // Fall back to the organization profile when no carrier is stored for the driver
-        if (carrierName.isEmpty()) {
+        if (carrierName == null || carrierName.isEmpty()) {
             DeviceProfileManager dpm = new DeviceProfileManager(context);
             OrganizationProfile orgProfile = dpm.getOrganizationProfile();
             if (orgProfile != null) {

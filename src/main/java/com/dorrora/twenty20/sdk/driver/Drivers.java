@@ -46,9 +46,8 @@ public class Drivers extends Pair<DriverProfile, DriverProfile> {
      * @return Whether any drivers are logged in or not.
      */
     public boolean anyLoggedIn() {
-        // Only the first slot is checked. A Drivers holding just a co-driver therefore reports
-        // false here, and bothLoggedIn and getByDriverId treat it as empty.
-        return first != null;
+        // Either slot counts, so a Drivers holding just a co-driver reports true here.
+        return first != null || second != null;
     }
 
     /**
@@ -66,7 +65,7 @@ public class Drivers extends Pair<DriverProfile, DriverProfile> {
      * @return True if the driver and co-driver are logged in. False otherwise.
      */
     public boolean bothLoggedIn() {
-        return anyLoggedIn() && coDriverLoggedIn();
+        return first != null && coDriverLoggedIn();
     }
 
     /**
@@ -79,7 +78,7 @@ public class Drivers extends Pair<DriverProfile, DriverProfile> {
     public boolean isLoggedIn(int driverid) {
         // Each side is checked only when present, so a null slot never throws, and a co-driver
         // alone is still found.
-        return (anyLoggedIn() && first.getId() == driverid) || (coDriverLoggedIn() && second.getId() == driverid);
+        return (first != null && first.getId() == driverid) || (coDriverLoggedIn() && second.getId() == driverid);
     }
 
     /**
@@ -105,13 +104,12 @@ public class Drivers extends Pair<DriverProfile, DriverProfile> {
      */
     @Nullable
     public DriverProfile getByDriverId(int driverId) {
-        // With no main driver this returns null without looking at the co-driver slot.
         if (!anyLoggedIn()) {
             return null;
         } else {
             DriverProfile driverProfile = null;
             // The main driver wins when both slots share the id.
-            if (first.getId() == driverId) {
+            if (first != null && first.getId() == driverId) {
                 driverProfile = first;
             } else if (second != null && second.getId() == driverId) {
                 driverProfile = second;

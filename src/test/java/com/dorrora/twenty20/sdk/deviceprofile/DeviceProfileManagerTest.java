@@ -100,13 +100,11 @@ public class DeviceProfileManagerTest {
         }
     }
 
-    @Test
-    public void readsAssetInfo() throws Exception {
-        ShellProvider.register(context, ASSET.getAuthority());
+    private static ContentValues assetRow(String suffix) {
         ContentValues asset = new ContentValues();
         for (String column : new String[] {"assetNumber", "carryingDangerousCargo", "ecuVin", "vin",
                 "jurisdiction", "type", "licensePlateNum", "manufacturer", "exsid", "powerUnitNumber"}) {
-            asset.put(column, column + "-1");
+            asset.put(column, column + suffix);
         }
         asset.put("tagNumber", 42);
         asset.put("assetId", 100);
@@ -116,7 +114,12 @@ public class DeviceProfileManagerTest {
         asset.put("weight", 36000f);
         asset.put("weightPerAxle", 7200f);
         asset.put("width", 2.5f);
-        context.getContentResolver().insert(ASSET, asset);
+        return asset;
+    }
+
+    @Test
+    public void readsAssetInfo() throws Exception {
+        context.getContentResolver().insert(ASSET, assetRow("-1"));
 
         AssetInfo info = new DeviceProfileManager(context).getAssetInfo();
         assertEquals("vin-1", info.vin);
@@ -135,6 +138,24 @@ public class DeviceProfileManagerTest {
             assertEquals("ecuVin-1", read.getEcuVin());
             assertEquals(2.5f, read.getWidth(), 0f);
         }
+    }
+
+    @Test
+    public void readsFirstRowWhenProviderAnswersSeveral() {
+        for (String suffix : new String[] {"-1", "-2"}) {
+            ContentValues org = new ContentValues();
+            for (String column : new String[] {"accountCode", "customerName", "customerAddress",
+                    "unitsOfMeasure", "defaultTimezone"}) {
+                org.put(column, column + suffix);
+            }
+            org.put("dotNumber", 1234567);
+            context.getContentResolver().insert(ORGANIZATION, org);
+            context.getContentResolver().insert(ASSET, assetRow(suffix));
+        }
+
+        DeviceProfileManager manager = new DeviceProfileManager(context);
+        assertEquals("customerName-1", manager.getOrganizationProfile().getCustomerName());
+        assertEquals("vin-1", manager.getAssetInfo().vin);
     }
 
     @Test

@@ -62,8 +62,7 @@ public class DriverProfileManagerTest {
         context.getContentResolver().insert(DriverProfileManager.getDriversUri(), driver.getContentValues());
     }
 
-    @Test
-    public void readsLoggedInDriverAndCoDriver() {
+    private void insertOrganization() {
         ShellProvider.register(context, Uri.parse(DeviceProfileManager.URI_DEVICE_PROFILE).getAuthority());
         ContentValues org = new ContentValues();
         org.put("accountCode", "ACME");
@@ -74,6 +73,11 @@ public class DriverProfileManagerTest {
         org.put("defaultTimezone", "America/Los_Angeles");
         context.getContentResolver().insert(
                 Uri.parse(DeviceProfileManager.URI_DEVICE_PROFILE + "/organization_profile"), org);
+    }
+
+    @Test
+    public void readsLoggedInDriverAndCoDriver() {
+        insertOrganization();
         DriverProfile coDriver = driver(2, "Ray Haulage", DriverProfile.LoginStatus.AS_CO_DRIVER);
         insert(coDriver);
         insert(driver(1, "", DriverProfile.LoginStatus.AS_DRIVER));
@@ -91,6 +95,19 @@ public class DriverProfileManagerTest {
         assertEquals("1234567", main.getCarrierId());
         assertSame(drivers.getCoDriver(), drivers.getByDriverId(2));
         assertFalse(drivers.isLoggedIn(3));
+    }
+
+    @Test
+    public void nullCarrierFallsBackToOrganization() {
+        insertOrganization();
+        DriverProfile driver = driver(1, "", DriverProfile.LoginStatus.AS_DRIVER);
+        driver.setCarrierName(null);
+        insert(driver);
+
+        DriverProfile read = new DriverProfileManager(context).getLoggedInDrivers().getDriver();
+
+        assertEquals("Acme Freight", read.getCarrierName());
+        assertEquals("1234567", read.getCarrierId());
     }
 
     @Test
@@ -114,11 +131,17 @@ public class DriverProfileManagerTest {
     }
 
     @Test
-    public void coDriverAloneIsFoundOnlyByIsLoggedIn() {
-        Drivers drivers = new Drivers(null, driver(2, "Ray Haulage", DriverProfile.LoginStatus.AS_CO_DRIVER));
-        assertFalse(drivers.anyLoggedIn());
+    public void coDriverAloneIsLoggedIn() {
+        insert(driver(2, "Ray Haulage", DriverProfile.LoginStatus.AS_CO_DRIVER));
+
+        Drivers drivers = new DriverProfileManager(context).getLoggedInDrivers();
+
+        assertTrue(drivers.anyLoggedIn());
+        assertFalse(drivers.bothLoggedIn());
         assertTrue(drivers.isLoggedIn(2));
-        assertNull(drivers.getByDriverId(2));
+        assertFalse(drivers.isLoggedIn(1));
+        assertSame(drivers.getCoDriver(), drivers.getByDriverId(2));
+        assertNull(drivers.getByDriverId(1));
     }
 
     @Test
@@ -150,10 +173,14 @@ public class DriverProfileManagerTest {
     }
 
     @Test
-    public void shortLicenseGivesEmptyLastFour() {
+    public void lastFourFollowsLicenseInfo() {
         DriverProfile driver = new DriverProfile();
         driver.setLicenseInfo("D12");
         assertEquals("", driver.getLicenseInfo());
+        driver.setLicenseInfo("D1234567");
+        assertEquals("4567", driver.getLicenseInfo());
+        driver.setLicenseInfo("D7654321");
+        assertEquals("4321", driver.getLicenseInfo());
     }
 
     @Test
