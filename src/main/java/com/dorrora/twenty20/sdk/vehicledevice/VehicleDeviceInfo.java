@@ -122,7 +122,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
     public long getOdometerMiles() {
         // Uses 1609.344 meters per mile and rounds to the nearest mile. Example: 2414 m is 1.49998
         // mi, which becomes 1.
-        return Math.round(getOdometerMeters() / 1609.344);
+        return Math.round(getOdometerMeters() / DistanceUnits.METERS_PER_MILE);
     }
 
     /**
@@ -131,7 +131,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
     public double getOdometerMilesTenths() {
         // Rounds at one decimal place. Example: 2414 m gives round(14.9998) = 15, which becomes
         // 1.5.
-        return Math.round(10.0 * (getOdometerMeters() / 1609.344)) / 10.0;
+        return Math.round(10.0 * (getOdometerMeters() / DistanceUnits.METERS_PER_MILE)) / 10.0;
     }
 
     /**
@@ -620,7 +620,7 @@ public class VehicleDeviceInfo implements Serializable, VehicleInfoInterface {
     public void setOdometerMiles(float odometer) {
         // Math.ceil rounds meters up, so 1.0 mile is stored as 1610 m. getOdometerMiles on that
         // value still returns 1.
-        odometerMeters = (long) Math.ceil(odometer * 1609.344);
+        odometerMeters = (long) Math.ceil(odometer * DistanceUnits.METERS_PER_MILE);
     }
 
     /**
