@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.Nullable;
 
+import com.dorrora.twenty20.sdk.vehicledevice.VehicleDeviceStatus;
+
 public class HardwareUtils {
 
     /**
@@ -15,9 +17,9 @@ public class HardwareUtils {
         boolean isDocked = false;
         if (context != null) {
             // sticky broadcast: registering a null receiver returns the last TCU connection event
-            Intent stickyTcuConnectionEvent = context.registerReceiver(null, new IntentFilter("com.dorrora.twenty20.vehicle.intent.action.TCU_CONNECTION_EVENT"));
+            Intent stickyTcuConnectionEvent = context.registerReceiver(null, new IntentFilter(VehicleDeviceStatus.ACTION_TCU_CONNECTION_EVENT));
             if (stickyTcuConnectionEvent != null) {
-                isDocked = stickyTcuConnectionEvent.getBooleanExtra("com.dorrora.twenty20.vehicle.intent.extra.TCU_CONNECTION_STATE", false);
+                isDocked = stickyTcuConnectionEvent.getBooleanExtra(VehicleDeviceStatus.EXTRA_TCU_CONNECTION_STATE, false);
             }
         }
         return isDocked;
