@@ -11,7 +11,6 @@ import com.dorrora.twenty20.sdk.deviceprofile.DeviceProfileManager;
 import com.dorrora.twenty20.sdk.deviceprofile.OrganizationProfile;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
  * This class represents all information pertaining to a Driver to which the device can associate
@@ -714,11 +713,9 @@ public class DriverProfile implements Serializable {
         cv.put(Columns.COL_IS_AUTHENTICATED, isAuthenticated ? 1 : 0);
         cv.put(Columns.COL_TAG_ID, getTagId());
         cv.put(Columns.COL_EXTERNAL_ID, getExternalId());
-        Date now =  new Date();
-        long date = now.getTime();
         // A last login of 0 means unset and is written as the current time in milliseconds, so
         // every saved row carries a login time.
-        cv.put(Columns.COL_LAST_LOGIN, getLastLogin() != 0 ? getLastLogin() : date);
+        cv.put(Columns.COL_LAST_LOGIN, getLastLogin() != 0 ? getLastLogin() : System.currentTimeMillis());
         cv.put(Columns.COL_SHIFT_START_TIME, getShiftStartTime());
 
         // Home terminal columns go into the same row. With no terminal, those columns are left out
