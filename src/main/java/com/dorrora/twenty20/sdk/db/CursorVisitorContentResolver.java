@@ -14,10 +14,6 @@ import android.util.Log;
  */
 public abstract class CursorVisitorContentResolver {
 
-    /**
-     * Visits every row of one query and always closes the cursor afterwards. Failures are logged
-     * and passed to onException and are never rethrown.
-     */
     private static final String TAG = "CVContentResolver";
 
     public void execute(@NonNull Context context, @Nullable Uri uri) {
@@ -28,6 +24,10 @@ public abstract class CursorVisitorContentResolver {
         execute(context,uri,projection,null,null,null);
     }
 
+    /**
+     * Visits every row of one query and always closes the cursor afterwards. Failures are logged
+     * and passed to onException and are never rethrown.
+     */
     public void execute(@NonNull Context context, @Nullable Uri uri,@Nullable String[] projection,
                         @Nullable String selection,@Nullable String[] selectionArgs, @Nullable String sortOrder){
         Cursor c = null;
