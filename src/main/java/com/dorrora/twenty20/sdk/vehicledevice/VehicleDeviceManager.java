@@ -110,7 +110,7 @@ public class VehicleDeviceManager {
         // Calls on the same manager run one at a time, because the method is synchronized.
         VehicleInfoCursorVisitor cursorVisitor = null;
 
-        if (packageManager.resolveContentProvider((URI_MOCK.getAuthority()), 0) != null) {
+        if (packageManager.resolveContentProvider(URI_MOCK.getAuthority(), 0) != null) {
             // First check the mock content provider and see if the mock is on.
             cursorVisitor = new VehicleInfoCursorVisitor();
             cursorVisitor.execute(context, URI_MOCK);
